@@ -10,7 +10,6 @@ package com.nokia.nfc.ui.examples.bardtap;
 import javax.microedition.lcdui.Displayable;
 
 import unnamed.Slide;
-import unnamed.Slideshow;
 import unnamed.SlideshowCanvas;
 
 /**
@@ -37,10 +36,10 @@ public final class HelpCanvas extends SlideshowCanvas {
         // load failed, null is passed.
         setBgImage(MainMIDlet.getBackgroundImage());
         // Starts the inherited state as not scrolling, with both the current and previous touch
-        // positions set to Slideshow.INVALID_TOUCH.
+        // positions set to SlideshowCanvas.INVALID_TOUCH.
         isScrolling = false;
-        touchPos = Slideshow.INVALID_TOUCH;
-        prevTouchPos = Slideshow.INVALID_TOUCH;
+        touchPos = SlideshowCanvas.INVALID_TOUCH;
+        prevTouchPos = SlideshowCanvas.INVALID_TOUCH;
         // All three buttons share the same last two arguments; the next, exit and back buttons
         // each go through a different add method.
         this.addButtonWithAutoSize("/Btn_next-01.png",

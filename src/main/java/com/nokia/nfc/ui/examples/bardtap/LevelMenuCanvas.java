@@ -1,6 +1,6 @@
 /*
  * Draws the full-screen level menu and turns button taps into navigation. The constructor builds a
- * ButtonGroup of image buttons, each tied to its own Command. pointerPressed hands taps to that
+ * ButtonBar of image buttons, each tied to its own Command. pointerPressed hands taps to that
  * group along with this canvas, and commandAction then routes by Command identity to exit, info,
  * help or the game screen. Choosing a level records its index first, so getSelectedLevel reports
  * it once the game screen is shown.
@@ -14,9 +14,9 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.ButtonGroup;
-import unnamed.ImageButton;
-import unnamed.ImageUtil;
+import unnamed.Button;
+import unnamed.ButtonBar;
+import unnamed.ResourceLoader;
 
 public final class LevelMenuCanvas extends Canvas implements CommandListener
 {
@@ -28,14 +28,14 @@ public final class LevelMenuCanvas extends Canvas implements CommandListener
     private int levelCount = 4;
     public static String[] levelNames = {"EASY", "MEDIUM", "HARD"};
     private MainMIDlet midlet;
-    private ButtonGroup buttons;
-    private ImageButton exitButton;
-    private ImageButton helpButton;
-    private ImageButton aboutButton;
+    private ButtonBar buttons;
+    private Button exitButton;
+    private Button helpButton;
+    private Button aboutButton;
     private Command exitCommand;
     private Command aboutCommand;
     private Command helpCommand;
-    private ImageButton[] levelButtons = new ImageButton[3];
+    private Button[] levelButtons = new Button[3];
     private Command[] levelCommands = new Command[3];
     private String[] levelIcons = {"/Btn_easy-01.png", "/Btn_medium-01.png", "/Btn_hard-01.png"};
     private Font font;
@@ -49,19 +49,19 @@ public final class LevelMenuCanvas extends Canvas implements CommandListener
         this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
         // Create and initialize all buttons.
-        buttons = new ButtonGroup();
+        buttons = new ButtonBar();
 
         exitCommand = new Command("Exit", Command.SCREEN, 2);
         // Exit, help and about share one row, vertically centred on y=588, at x=20, 106 and 290.
-        exitButton = new ImageButton(exitCommand, "/Btn_exit-01.png", 20, 588, Graphics.LEFT | Graphics.VCENTER);
+        exitButton = new Button(exitCommand, "/Btn_exit-01.png", 20, 588, Graphics.LEFT | Graphics.VCENTER);
         buttons.add(exitButton);
 
         helpCommand = new Command("Help", Command.SCREEN, 0);
-        helpButton = new ImageButton(helpCommand, "/Btn_help-01.png", 106, 588, Graphics.LEFT | Graphics.VCENTER);
+        helpButton = new Button(helpCommand, "/Btn_help-01.png", 106, 588, Graphics.LEFT | Graphics.VCENTER);
         buttons.add(helpButton);
 
         aboutCommand = new Command("About", Command.SCREEN, 1);
-        aboutButton = new ImageButton(aboutCommand, "/Btn_info.png", 290, 588, Graphics.LEFT | Graphics.VCENTER);
+        aboutButton = new Button(aboutCommand, "/Btn_info.png", 290, 588, Graphics.LEFT | Graphics.VCENTER);
         buttons.add(aboutButton);
 
         for (int i = 0; i < 3; ++i)
@@ -71,7 +71,7 @@ public final class LevelMenuCanvas extends Canvas implements CommandListener
             levelCommands[i] = new Command(Integer.toString(i), Command.SCREEN, 0);
             // Level buttons stack 120 pixels apart from y=151, so EASY sits at 151, MEDIUM at 271
             // and HARD at 391, all left-aligned at x=58.
-            levelButtons[i] = new ImageButton(levelCommands[i], levelIcons[i], 58, 151 + i * 120, Graphics.LEFT | Graphics.TOP);
+            levelButtons[i] = new Button(levelCommands[i], levelIcons[i], 58, 151 + i * 120, Graphics.LEFT | Graphics.TOP);
             buttons.add(levelButtons[i]);
         }
 
@@ -90,7 +90,7 @@ public final class LevelMenuCanvas extends Canvas implements CommandListener
 
     public final void paint(Graphics graphics)
     {
-        ImageUtil.drawImage(graphics, "/BG.jpg", 0, 0, Graphics.TOP | Graphics.LEFT);
+        ResourceLoader.drawImage(graphics, "/BG.jpg", 0, 0, Graphics.TOP | Graphics.LEFT);
 
         graphics.setFont(font);
         // A 24-bit RGB value in the form Graphics.setColor takes, used for the title string drawn
@@ -137,6 +137,6 @@ public final class LevelMenuCanvas extends Canvas implements CommandListener
     {
         // Hands the tap to the button group, passing this canvas both as the Displayable and as
         // the CommandListener, the pair that commandAction takes.
-        buttons.pointerPressed(x, y, this, this);
+        buttons.handleTap(x, y, this, this);
     }
 }

@@ -20,12 +20,12 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.AudioManager;
 import unnamed.DataStore;
-import unnamed.DisplayManager;
 import unnamed.Media;
+import unnamed.ResourceLoader;
 import unnamed.Slide;
 import unnamed.SlideshowCanvas;
 import unnamed.StartupAlert;
-import unnamed.Timing;
+import unnamed.Util;
 
 /**
  * Acts as its own command listener, so dismissing the startup alert ends the application.
@@ -52,7 +52,7 @@ public class MainMIDlet extends MIDlet implements CommandListener {
     private Command exitCommand;
 
     // display manager object
-    private DisplayManager resourceLoader;
+    private ResourceLoader resourceLoader;
 
     // audio manager object
     private AudioManager audioManager;
@@ -61,7 +61,7 @@ public class MainMIDlet extends MIDlet implements CommandListener {
     private DataStore dataStore = null;
 
     // home canvas, shown after the splash screens and the info/help screens
-    private HomeCanvas gameCanvas = null;
+    private LevelMenuCanvas gameCanvas = null;
 
     // dialog showing info about this game
     private InfoForm infoForm = null;
@@ -90,14 +90,14 @@ public class MainMIDlet extends MIDlet implements CommandListener {
 
         StartupAlert splash = new StartupAlert(this);        
         splash.setCommandListener(this);
-        // When the alert reports blocking, it is shown while Timing.sleep waits 60000 ms, and then
+        // When the alert reports blocking, it is shown while Util.sleep waits 60000 ms, and then
         // the app is destroyed. Dismissing it earlier reaches commandAction, which interrupts this
         // thread and destroys the app. None of the setup below runs in that case.
         boolean initResult = splash.isBlocking();
         if (initResult == true) {
             display = Display.getDisplay(this);
             display.setCurrent(splash);
-            Timing.sleep(60000L);
+            Util.sleep(60000L);
             this.destroyApp(true);
             return;
         }
@@ -130,13 +130,13 @@ public class MainMIDlet extends MIDlet implements CommandListener {
             // its count.
             this.dataStore.open();
 
-            this.resourceLoader = new DisplayManager(display);
+            this.resourceLoader = new ResourceLoader(display);
             this.resourceLoader.init();
             display = Display.getDisplay(this);
 
             // The home canvas must exist before InfoForm and HelpCanvas, which take it as the
             // screen to return to.
-            gameCanvas = new HomeCanvas(this);
+            gameCanvas = new LevelMenuCanvas(this);
             infoForm = new InfoForm(this, gameCanvas);
             helpCanvas = new HelpCanvas(this, gameCanvas);
 
@@ -211,7 +211,7 @@ public class MainMIDlet extends MIDlet implements CommandListener {
         // The alert's dismiss also counts as exit; in the blocking path exitCommand has not been
         // created yet, so the dismiss command is the one that matches.
         if ((command == this.exitCommand) || (command == Alert.DISMISS_COMMAND)) {
-            // Interrupts the thread that ran startApp, which may still be inside Timing.sleep,
+            // Interrupts the thread that ran startApp, which may still be inside Util.sleep,
             // before the app is destroyed.
             mainThread.interrupt();
             this.destroyApp(true);
@@ -242,7 +242,7 @@ public class MainMIDlet extends MIDlet implements CommandListener {
 
     }
 
-    public final HomeCanvas getGameCanvas() {
+    public final LevelMenuCanvas getGameCanvas() {
         return gameCanvas;
     }
 

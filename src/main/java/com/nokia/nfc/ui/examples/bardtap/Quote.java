@@ -9,7 +9,7 @@
 package com.nokia.nfc.ui.examples.bardtap;
 
 import unnamed.Media;
-import unnamed.Timing;
+import unnamed.Util;
 
 /**
  * Quote class for storing the details of a quote: its name, the audio to
@@ -211,9 +211,9 @@ public final class Quote{
         final String filePath = buildFilePath();
         Media.play(filePath, audioName);
         final long mediaDur = Media.getDuration(filePath, audioName);
-        // Blocks the calling thread while Timing.waitFor waits for the duration Media reports for
+        // Blocks the calling thread while Util.delay waits for the duration Media reports for
         // this audio.
-        Timing.waitFor(mediaDur);
+        Util.delay(mediaDur);
     }
 
     public final String getFullText() {

@@ -33,7 +33,7 @@ import unnamed.FeedbackSound;
 import unnamed.InputSensor;
 import unnamed.PlaybackListener;
 import unnamed.ResourceLoader;
-import unnamed.ScoreStore;
+import unnamed.DataStore;
 import unnamed.Util;
 import unnamed.TouchEvent;
 
@@ -122,7 +122,7 @@ public final class RhymeGameCanvas extends GameCanvas
 	private boolean active = false;
 	private int score = 0;
 	private int highScore = 0;
-    private ScoreStore scoreStore = null;
+    private DataStore scoreStore = null;
 	
 	/**
 	 * Maps a tag position to a fragment index, where -1 marks a slot that has not been filled yet.
@@ -219,6 +219,10 @@ public final class RhymeGameCanvas extends GameCanvas
 		
 		// Passing false keeps key events delivered to the canvas, so keyReleased is called.
 		super(false);
+		// In full-screen mode the command labels are not shown, so the canvas draws its own
+		// ButtonBar to reach the commands. Set before getGraphics below, since a change of mode
+		// gives the canvas a new off-screen buffer.
+		setFullScreenMode(true);
 		background = ResourceLoader.loadImage("/Game-BG.jpg");
 		scoreStore = MainMIDlet.getInstance().getDataStore();		
 		inputSensor = InputSensor.getInstance();				
@@ -249,9 +253,6 @@ public final class RhymeGameCanvas extends GameCanvas
 					"audio/mp3"); 
 		
 		setCommandListener(this);
-		// In full-screen mode the command labels are not shown, so the canvas draws its own
-		// ButtonBar to reach the commands.
-		setFullScreenMode(true);
 	
 		// Shown by the Options command; Yes stops the game and No puts the canvas back on screen.
 		exitAlert = new Alert(null, "Stop playing?", null, AlertType.CONFIRMATION);
@@ -460,7 +461,7 @@ public final class RhymeGameCanvas extends GameCanvas
 				flushGraphics();
 				cardTracker.reset();		
 				heardRhymes.clear();
-				GameScreen gameCanvas = MainMIDlet.getInstance().getGameCanvas(); 
+				LevelMenuCanvas gameCanvas = MainMIDlet.getInstance().getGameCanvas(); 
 				difficulty = gameCanvas.getSelectedLevel();	
 				
 				//
@@ -560,7 +561,7 @@ public final class RhymeGameCanvas extends GameCanvas
 				Util.drawWrappedText(canvasGraphics, promptStr, x, textY, 320, Graphics.HCENTER | Graphics.TOP);
 				canvasGraphics.setFont(bigFont);
 				// H3 title
-				levelStr = GameScreen.levelNames[difficulty];
+				levelStr = LevelMenuCanvas.levelNames[difficulty];
 				textY = (int) top; 
 				Util.drawWrappedText(canvasGraphics, levelStr, x, textY, 320, Graphics.HCENTER | Graphics.TOP);
 				
@@ -998,7 +999,7 @@ public final class RhymeGameCanvas extends GameCanvas
 							// The tag's position is looked up before it is moved to the front;
 							// tapping the first fragment or a tag already in the list clears the
 							// list.
-							int pos = hintTracker.indexOf(index);
+							int pos = hintTracker.positionOf(index);
 						
 							if (si == 0 || pos >= 0) {
 								
@@ -1007,7 +1008,7 @@ public final class RhymeGameCanvas extends GameCanvas
 							int position = index;
 							MoveToFrontList mtf = hintTracker;
 							if (position >= 0 && position < revealed.length) {
-								mtf.moveToFront(position, 1);
+								mtf.update(position, 1);
 							}
 							if (revealed != null) {
 							
@@ -1021,13 +1022,13 @@ public final class RhymeGameCanvas extends GameCanvas
 							SequenceChecker checker = recentChoices;
 							// Keeps a sliding window of the last cardCount fragment choices; with
 							// 4 tags the choices 2,0,1,2,3 leave 0,1,2,3.
-							checker.choices.addElement(new Integer(si));
-							if (checker.choices.size() > checker.capacity) {
-								checker.choices.removeElementAt(0);
+							checker.values.addElement(new Integer(si));
+							if (checker.values.size() > checker.size) {
+								checker.values.removeElementAt(0);
 							}
 							// Checked before the fragment plays, so the point is awarded only
 							// after the last fragment has been heard.
-							boolean playFullRhyme = recentChoices.runLength() == cardCount;
+							boolean playFullRhyme = recentChoices.longestRun() == cardCount;
 							
 							// Listen to the fragment that was selected.	
 							
@@ -1116,7 +1117,7 @@ public final class RhymeGameCanvas extends GameCanvas
 							} else {	
 								// The sequence is broken once all the cards have been tapped
 								// since the last failure without a full sequence.
-								tryAgain = recentChoices.isBroken() && 
+								tryAgain = recentChoices.isComplete() && 
 										(tapCount - tapCountAtFail) >= cardCount;
 							}
 							
@@ -1223,6 +1224,13 @@ public final class RhymeGameCanvas extends GameCanvas
 	 */
 	public static int defaultMode() {
 		return 0;
+	}
+
+	/**
+	 * Returns the name of the record store that keeps the high scores.
+	 */
+	public static String getStoreId() {
+		return "RhymeScores";
 	}
 
     /**
