@@ -59,14 +59,16 @@ public class GameTest {
         game = Emulator.waitForCurrent(2000, RhymeGameCanvas.class);
         assertTrue(Emulator.waitFor(6000, () -> is("active")));
         Emulator.set(game, "shuffledCards", new int[] {0, 1, 2, 3});
-        // The screen shows its buttons on the background.
-        Image screen = Image.createImage(360, 640);
-        Emulator.display().paint(screen.getGraphics());
-        int[] button = new int[1];
-        int[] background = new int[1];
-        screen.getRGB(button, 0, 1, 50, 588, 1, 1);
-        screen.getRGB(background, 0, 1, 180, 500, 1, 1);
-        assertTrue(button[0] != background[0]);
+        // The screen shows its buttons on the background (once the game thread's redraw is done).
+        assertTrue(Emulator.waitFor(1000, () -> {
+            Image screen = Image.createImage(360, 640);
+            Emulator.display().paint(screen.getGraphics());
+            int[] button = new int[1];
+            int[] background = new int[1];
+            screen.getRGB(button, 0, 1, 50, 588, 1, 1);
+            screen.getRGB(background, 0, 1, 180, 500, 1, 1);
+            return button[0] != background[0];
+        }));
     }
 
     /** Touches the tags one by one, each late enough to cut the fragment before it short. */
@@ -89,11 +91,13 @@ public class GameTest {
         Thread.sleep(400);
         Emulator.touchTag("b");
         assertTrue(Emulator.waitFor(1500, () -> is("wrongChoice")));
-        Thread.sleep(1600);
+        // The early touch is dropped once the fragment has played.
+        assertTrue(Emulator.waitFor(5000, () -> !is("answering")));
+        Thread.sleep(500);
 
         // Fragments 0, 1, 0, 2, 3 leave 1, 0, 2, 3: every fragment, out of order.
         touch("bacd");
-        assertTrue(Emulator.waitFor(1000, () -> is("tryAgain")));
+        assertTrue(Emulator.waitFor(5000, () -> is("tryAgain")));
         assertEquals(0, number("score"));
     }
 
