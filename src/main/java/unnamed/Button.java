@@ -18,18 +18,8 @@ public final class Button {
     public Button(Command command, String imagePath, int x, int y, int anchor) {
         this.command = command;
         this.image = ResourceLoader.loadImage(imagePath);
-        left = x;
-        if ((anchor & Graphics.HCENTER) != 0) {
-            left = x - image.getWidth() / 2;
-        } else if ((anchor & Graphics.RIGHT) != 0) {
-            left = x - image.getWidth();
-        }
-        top = y;
-        if ((anchor & Graphics.VCENTER) != 0) {
-            top = y - image.getHeight() / 2;
-        } else if ((anchor & Graphics.BOTTOM) != 0) {
-            top = y - image.getHeight();
-        }
+        left = Util.blockLeft(x, image.getWidth(), anchor);
+        top = Util.blockTop(y, image.getHeight(), anchor);
     }
 
     public Command getCommand() {

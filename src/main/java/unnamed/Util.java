@@ -103,12 +103,7 @@ public final class Util {
         int textWidth = width - 2 * BOX_PADDING;
         int height = wrapLines(g, text, textWidth).size() * g.getFont().getHeight()
                 + 2 * BOX_PADDING;
-        int left = x;
-        if ((anchor & Graphics.HCENTER) != 0) {
-            left = x - width / 2;
-        } else if ((anchor & Graphics.RIGHT) != 0) {
-            left = x - width;
-        }
+        int left = blockLeft(x, width, anchor);
         int top = blockTop(y, height, anchor);
         g.setColor(boxColor);
         g.fillRect(left, top, width, height);
@@ -117,8 +112,18 @@ public final class Util {
                 Graphics.HCENTER | Graphics.TOP);
     }
 
+    /** Gives the left of a block of the given width whose anchor point is at x. */
+    static int blockLeft(int x, int width, int anchor) {
+        if ((anchor & Graphics.HCENTER) != 0) {
+            return x - width / 2;
+        } else if ((anchor & Graphics.RIGHT) != 0) {
+            return x - width;
+        }
+        return x;
+    }
+
     /** Gives the top of a block of the given height whose anchor point is at y. */
-    private static int blockTop(int y, int height, int anchor) {
+    static int blockTop(int y, int height, int anchor) {
         if ((anchor & Graphics.VCENTER) != 0) {
             return y - height / 2;
         } else if ((anchor & Graphics.BOTTOM) != 0) {
