@@ -580,11 +580,13 @@ public final class RhymeGameCanvas extends GameCanvas
 				if (deltaMillis > 0)
 					Util.delay(deltaMillis);
 					
-				state = ASK;
+				// A start meanwhile has set INIT, which is kept so the chosen level is set up.
+				if (state == BLANK)
+					state = ASK;
 				break;
 				
 			// runRound returns only when time runs out, the game is stopped or every rhyme is
-			// done, and it leaves state set to the results state.
+			// done, and it leaves state set to the results state, or to INIT after a start.
 			case ASK:
 								
 				runRound();				
@@ -679,8 +681,9 @@ public final class RhymeGameCanvas extends GameCanvas
 				}
                
                 // From the idle state, only a command that changes state or clears running moves
-                // the game on.
-                state = INIT+7;
+                // the game on; a start meanwhile has set INIT, which is kept.
+                if (state == INIT+6)
+                	state = INIT+7;
             	break;
                 
             case INIT+7:   
@@ -1133,8 +1136,10 @@ public final class RhymeGameCanvas extends GameCanvas
 			} 
 		}
 		active = false;
-        // 7 equals INIT+6, so the run loop shows the results next.
-        state = 7;
+        // 7 equals INIT+6, so the run loop shows the results next, unless start has set INIT
+        // meanwhile to restart the game.
+        if (state == ASK)
+            state = 7;
         return;	 
     
     }

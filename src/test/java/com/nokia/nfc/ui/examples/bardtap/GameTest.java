@@ -2,7 +2,8 @@
  * The game as the player drives it, from a start with scores stored: the level menu comes after
  * the splash, tags touched through the InputSensor play their fragments, an early touch asks for
  * the choice again, a broken order asks to start over, the rhyme rebuilt in order scores, and the
- * results keep the best score of each level.
+ * results keep the best score of each level, and choosing a level again while the game runs sets
+ * that level up.
  */
 package com.nokia.nfc.ui.examples.bardtap;
 
@@ -124,5 +125,30 @@ public class GameTest {
         assertFalse(is("newHighScore"));
         assertEquals(1, scores().getHighScore("n=4,l=0"));
         assertEquals(7, scores().getHighScore("n=4,l=2"));
+    }
+
+    /** Chooses the level as the level menu does, while the game thread is still running. */
+    private static void choose(int level) throws Exception {
+        Emulator.set(MainMIDlet.getInstance().getGameCanvas(), "selectedLevel", Integer.valueOf(level));
+        MainMIDlet.getInstance().showGameScreen();
+    }
+
+    @Test
+    public void e_startingAgainSetsUpTheChosenLevel() throws Exception {
+        // In a round, in the instructions and in the results, start restarts from INIT (1).
+        choose(1);
+        assertTrue(Emulator.waitFor(6000, () -> is("active")));
+        choose(2);
+        assertTrue(Emulator.waitFor(2000, () -> number("state") == 2));
+        assertEquals(2, number("difficulty"));
+        choose(1);
+        assertTrue(Emulator.waitFor(8000, () -> is("active")));
+        assertEquals(1, number("difficulty"));
+
+        Emulator.set(game, "timeLimit", Integer.valueOf(0));
+        assertTrue(Emulator.waitFor(5000, () -> number("state") == 7));
+        choose(0);
+        assertTrue(Emulator.waitFor(8000, () -> is("active")));
+        assertEquals(0, number("difficulty"));
     }
 }
