@@ -25,7 +25,7 @@ public final class LevelMenuCanvas extends Canvas implements CommandListener
      * arrives.
      */
     private int selectedLevel = 0;
-    private int levelCount = 4;
+    private int cardCount = 4;
     public static String[] levelNames = {"EASY", "MEDIUM", "HARD"};
     private MainMIDlet midlet;
     private ButtonBar buttons;
@@ -83,9 +83,9 @@ public final class LevelMenuCanvas extends Canvas implements CommandListener
         return this.selectedLevel;
     }
 
-    public final int getLevelCount()
+    public final int getCardCount()
     {
-        return this.levelCount;
+        return this.cardCount;
     }
 
     public final void paint(Graphics graphics)

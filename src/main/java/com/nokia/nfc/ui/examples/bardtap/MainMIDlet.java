@@ -61,7 +61,7 @@ public class MainMIDlet extends MIDlet implements CommandListener {
     private DataStore dataStore = null;
 
     // home canvas, shown after the splash screens and the info/help screens
-    private LevelMenuCanvas gameCanvas = null;
+    private LevelMenuCanvas levelMenu = null;
 
     // dialog showing info about this game
     private InfoForm infoForm = null;
@@ -136,9 +136,9 @@ public class MainMIDlet extends MIDlet implements CommandListener {
 
             // The home canvas must exist before InfoForm and HelpCanvas, which take it as the
             // screen to return to.
-            gameCanvas = new LevelMenuCanvas(this);
-            infoForm = new InfoForm(this, gameCanvas);
-            helpCanvas = new HelpCanvas(this, gameCanvas);
+            levelMenu = new LevelMenuCanvas(this);
+            infoForm = new InfoForm(this, levelMenu);
+            helpCanvas = new HelpCanvas(this, levelMenu);
 
             // Created before the audio manager is set up, because setListener below routes the
             // audio callbacks to this canvas.
@@ -156,7 +156,7 @@ public class MainMIDlet extends MIDlet implements CommandListener {
             MainMIDlet midlet = this;
             // Defaults to the home canvas; a store count of zero or less switches the first screen
             // to the help slides.
-            Displayable firstDisplay = gameCanvas;
+            Displayable firstDisplay = levelMenu;
             // start by showing the help canvas if the data store is empty
             if ((midlet.dataStore) != null &&
                 ((midlet.dataStore).count() <= 0)) {
@@ -242,14 +242,14 @@ public class MainMIDlet extends MIDlet implements CommandListener {
 
     }
 
-    public final LevelMenuCanvas getGameCanvas() {
-        return gameCanvas;
+    public final LevelMenuCanvas getLevelMenu() {
+        return levelMenu;
     }
 
-    public final void showGameCanvas() {
+    public final void showLevelMenu() {
         // Relies on startApp having set the static display; unlike showGameScreen, it does not
         // fetch the display itself.
-        display.setCurrent(gameCanvas);
+        display.setCurrent(levelMenu);
     }
 
     public final DataStore getDataStore() {

@@ -99,7 +99,7 @@ public final class RhymeGameCanvas extends GameCanvas
 	private String prompt = "";
 	/**
 	 * Number of tags, which is also the number of fragments each rhyme is split into; it comes
-	 * from the selected level count.
+	 * from the level menu's card count.
 	 */
 	private int cardCount = 0;
 	/**
@@ -432,7 +432,7 @@ public final class RhymeGameCanvas extends GameCanvas
 	}
 
 	/**
-	 * Runs on the game thread until running is false, then asks the MIDlet to show its game screen
+	 * Runs on the game thread until running is false, then asks the MIDlet to show its level menu
 	 * and returns. Each pass handles one state, and ASK blocks inside runRound for the whole
 	 * round.
 	 */
@@ -442,7 +442,7 @@ public final class RhymeGameCanvas extends GameCanvas
 			
 			if (running == false) {
 			
-                MainMIDlet.getInstance().showGameCanvas();	
+                MainMIDlet.getInstance().showLevelMenu();	
 				return;
             }
 
@@ -461,8 +461,8 @@ public final class RhymeGameCanvas extends GameCanvas
 				flushGraphics();
 				cardTracker.reset();		
 				heardRhymes.clear();
-				LevelMenuCanvas gameCanvas = MainMIDlet.getInstance().getGameCanvas(); 
-				difficulty = gameCanvas.getSelectedLevel();	
+				LevelMenuCanvas levelMenu = MainMIDlet.getInstance().getLevelMenu(); 
+				difficulty = levelMenu.getSelectedLevel();	
 				
 				//
 				// Levels
@@ -510,7 +510,7 @@ public final class RhymeGameCanvas extends GameCanvas
 				
 				// resetShuffle must run after cardCount is known, so that shuffledCards has one
 				// slot per tag before the later states draw or shuffle.
-				cardCount = gameCanvas.getLevelCount();
+				cardCount = levelMenu.getCardCount();
 
 				resetShuffle();
 				state = BLANK;
@@ -1253,7 +1253,7 @@ public final class RhymeGameCanvas extends GameCanvas
         } else if (c == this.yesCommand ) { 
 
         	// Clearing both flags ends runRound's loop and then the run loop, which hands control
-        	// back to the MIDlet's game screen.
+        	// back to the MIDlet's level menu.
         	active = false;
             running = false;
             

@@ -129,7 +129,7 @@ public class GameTest {
 
     /** Chooses the level as the level menu does, while the game thread is still running. */
     private static void choose(int level) throws Exception {
-        Emulator.set(MainMIDlet.getInstance().getGameCanvas(), "selectedLevel", Integer.valueOf(level));
+        Emulator.set(MainMIDlet.getInstance().getLevelMenu(), "selectedLevel", Integer.valueOf(level));
         MainMIDlet.getInstance().showGameScreen();
     }
 
