@@ -3,8 +3,8 @@
  * of sliceCount nearly equal groups of consecutive lines, into either its text or a time range of
  * the quote's audio. sliceStart is the shared mapping from slice index to first line; the text and
  * playback methods call it for the slice and the next one to get the line range. Audio is
- * addressed by quotesPath plus name together with audioName and handed to Media; the resource path
- * built from the file name is only returned to callers.
+ * addressed by quotesPath plus name together with its MIME type and handed to Media; the
+ * resource path built from the file name is only returned to callers.
  */
 package com.nokia.nfc.ui.examples.bardtap;
 
@@ -21,8 +21,8 @@ public final class Quote{
     /** Name (also base file name) for this quote. */
     private String name;
 
-    /** audio name. */
-    private String audioName;
+    /** MIME type of the audio. */
+    private String mimeType;
     
     /** Path to the resource file for this quote, inside the quotes path. */
     private String resourcePath;
@@ -42,7 +42,7 @@ public final class Quote{
      *
      * @param qName  String   Name of this quote, also used for its file path.
      *
-     * @param qPath  String   Audio name of this quote.
+     * @param qMimeType  String   MIME type of the quote's audio.
      *
      * @param quoteFileName  String   File name of the quote's resource,
      *               relative to the quotes path.
@@ -62,7 +62,7 @@ public final class Quote{
      */
     public Quote(
             final String qName,
-            final String qPath,
+            final String qMimeType,
             final String quoteFileName,
             final String[] qLines,
             final int[] qDurations,
@@ -71,7 +71,7 @@ public final class Quote{
             final String qAuthor,
             final String qEdition) {
         this.name = qName;
-        this.audioName = qPath;
+        this.mimeType = qMimeType;
         this.resourcePath = quotesPath + quoteFileName;
         this.lines = qLines;
         this.durations = qDurations;
@@ -162,7 +162,7 @@ public final class Quote{
      * @param sliceIdx      int     this is the slice index
      * @return              String
      */
-    public final String getSliceText2(final int sliceCount, final int sliceIdx) {
+    public final String getSliceText(final int sliceCount, final int sliceIdx) {
         String result="";
         final int st = sliceStart(sliceCount, sliceIdx);
         // The slice covers the lines from its own start up to, but not including, the next slice's
@@ -203,14 +203,14 @@ public final class Quote{
         // 6000 and the length passed to Media.playRange is 3500.
         final long end = (en >= 0) ? (durationAt(en)) : 0;
         final long mediaDur = end - start;
-        Media.playRange(filePath, audioName, start, mediaDur);
+        Media.playRange(filePath, mimeType, start, mediaDur);
     }
 
 
     public final void play() {
         final String filePath = buildFilePath();
-        Media.play(filePath, audioName);
-        final long mediaDur = Media.getDuration(filePath, audioName);
+        Media.play(filePath, mimeType);
+        final long mediaDur = Media.getDuration(filePath, mimeType);
         // Blocks the calling thread while Util.delay waits for the duration Media reports for
         // this audio.
         Util.delay(mediaDur);

@@ -985,7 +985,7 @@ public final class RhymeGameCanvas extends GameCanvas
 					int si = cardAt(index);	
 					// A null text means the slice is not part of the rhyme, and the tap is
 					// ignored.
-					String choice = currentRhyme.getSliceText2(cardCount, si);
+					String choice = currentRhyme.getSliceText(cardCount, si);
 					
 					// If the card is not in the rhyme, nothing has to
 					// be done with it.
@@ -1195,7 +1195,7 @@ public final class RhymeGameCanvas extends GameCanvas
 		
 		String str = ". . .";
 		if (hintsAllowed) {
-			str = currentRhyme.getSliceText2(cardCount, sliceIndex);			
+			str = currentRhyme.getSliceText(cardCount, sliceIndex);			
 		}		
 		
 		// Display the text of the selected fragment.
