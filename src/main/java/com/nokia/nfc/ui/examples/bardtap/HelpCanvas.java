@@ -8,6 +8,7 @@
 package com.nokia.nfc.ui.examples.bardtap;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 
 import unnamed.Slide;
 import unnamed.SlideshowCanvas;
@@ -43,11 +44,11 @@ public final class HelpCanvas extends SlideshowCanvas {
         // All three buttons share the same last two arguments; the next, exit and back buttons
         // each go through a different add method.
         this.addButtonWithAutoSize("/Btn_next-01.png",
-                277, 588, 6);
+                277, 588, Graphics.LEFT | Graphics.VCENTER);
         this.addTransparentButton("/Btn_exit-01.png",
-                20, 588, 6);
+                20, 588, Graphics.LEFT | Graphics.VCENTER);
         this.addBackButton("/Btn_prev-01.png",
-                209, 588, 6);
+                209, 588, Graphics.LEFT | Graphics.VCENTER);
         
         // Each slide passes only an image path and a duration, with the other four arguments null;
         // the durations are either Slide.MAX_PAUSE_DUR or 675.

@@ -178,12 +178,12 @@ public class MainMIDlet extends MIDlet implements CommandListener {
 
         // Runs on every startApp call, including those that skip first-time setup; the mode chosen
         // depends only on AudioManager.isAvailable().
-        Media.prepare(8);
+        Media.prepare(Media.SILENT);
         if (AudioManager.isAvailable()) {
-            Media.selectMode(4);
+            Media.selectMode(Media.SOUND);
         }
         else {
-            Media.selectMode(8);
+            Media.selectMode(Media.SILENT);
         }
     }
 

@@ -113,7 +113,7 @@ public final class RhymeGameCanvas extends GameCanvas
 	 * Written by the game thread and by commandAction; values in use are INIT, BLANK, ASK, INIT+6
 	 * (results) and INIT+7 (idle).
 	 */
-	private int state = 1;	// INIT 1 
+	private int state = INIT;
 	private long rhymeStartMillis = 0;
 	/**
 	 * True only while runRound's loop is running; start and the Yes command clear it to end that
@@ -267,15 +267,15 @@ public final class RhymeGameCanvas extends GameCanvas
 		buttonBar = new ButtonBar();
 		
 		// Button positions are fixed screen coordinates, in line with the hard-coded layout.
-		optionsButton = new Button(optionsCommand, "/Btn_exit-01.png", 20, 588, 6);	
-		helpButton = new Button(helpCommand, "/Btn_help-01.png", 106, 588, 6);
-		exitButton = new Button(exitCommand, "/Btn_exit-01.png", 20, 588, 6);	
+		optionsButton = new Button(optionsCommand, "/Btn_exit-01.png", 20, 588, Graphics.LEFT | Graphics.VCENTER);	
+		helpButton = new Button(helpCommand, "/Btn_help-01.png", 106, 588, Graphics.LEFT | Graphics.VCENTER);
+		exitButton = new Button(exitCommand, "/Btn_exit-01.png", 20, 588, Graphics.LEFT | Graphics.VCENTER);	
 				
-		replayButton = new Button(yesCommand, "/Btn_replay-01.png", 106, 588, 6);
+		replayButton = new Button(yesCommand, "/Btn_replay-01.png", 106, 588, Graphics.LEFT | Graphics.VCENTER);
 		
     	hintCommand = new Command("Get Hint", Command.SCREEN, 2);
 		// Only added to the button bar when the level has hints enabled.
-		hintButton = new Button(hintCommand, "/Btn_hint.png", 344, 0, 24);
+		hintButton = new Button(hintCommand, "/Btn_hint.png", 344, 0, Graphics.RIGHT | Graphics.TOP);
 		
     	hintYesCommand = new Command("Yes" , Command.SCREEN, 2);
     	// Its Yes command leads to requestHint, just as the hint button does.
@@ -1011,7 +1011,7 @@ public final class RhymeGameCanvas extends GameCanvas
 							int position = index;
 							MoveToFrontList mtf = hintTracker;
 							if (position >= 0 && position < revealed.length) {
-								mtf.update(position, 1);
+								mtf.update(position, MoveToFrontList.REMOVE);
 							}
 							if (revealed != null) {
 							
@@ -1136,10 +1136,10 @@ public final class RhymeGameCanvas extends GameCanvas
 			} 
 		}
 		active = false;
-        // 7 equals INIT+6, so the run loop shows the results next, unless start has set INIT
-        // meanwhile to restart the game.
+        // The run loop shows the results next, unless start has set INIT meanwhile to restart the
+        // game.
         if (state == ASK)
-            state = 7;
+            state = INIT+6;
         return;	 
     
     }
