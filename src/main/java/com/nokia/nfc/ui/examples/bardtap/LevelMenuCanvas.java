@@ -42,7 +42,7 @@ public final class LevelMenuCanvas extends Canvas implements CommandListener
 
     public LevelMenuCanvas(MainMIDlet midlet)
     {
-        ((Canvas)this).setFullScreenMode(true);
+        setFullScreenMode(true);
 
         this.midlet = midlet;
 

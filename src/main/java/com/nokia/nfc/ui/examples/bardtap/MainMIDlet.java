@@ -93,8 +93,7 @@ public class MainMIDlet extends MIDlet implements CommandListener {
         // When the alert reports blocking, it is shown while Util.sleep waits 60000 ms, and then
         // the app is destroyed. Dismissing it earlier reaches commandAction, which interrupts this
         // thread and destroys the app. None of the setup below runs in that case.
-        boolean initResult = splash.isBlocking();
-        if (initResult == true) {
+        if (splash.isBlocking()) {
             display = Display.getDisplay(this);
             display.setCurrent(splash);
             Util.sleep(60000L);
@@ -153,15 +152,13 @@ public class MainMIDlet extends MIDlet implements CommandListener {
             audioManager.start();
             audioManager.setActive(true);
 
-            MainMIDlet midlet = this;
             // Defaults to the home canvas; a store count of zero or less switches the first screen
             // to the help slides.
             Displayable firstDisplay = levelMenu;
             // start by showing the help canvas if the data store is empty
-            if ((midlet.dataStore) != null &&
-                ((midlet.dataStore).count() <= 0)) {
-                if (midlet.helpCanvas != null) {
-                    firstDisplay = midlet.helpCanvas;
+            if (dataStore != null && dataStore.count() <= 0) {
+                if (helpCanvas != null) {
+                    firstDisplay = helpCanvas;
                 }
             }
             

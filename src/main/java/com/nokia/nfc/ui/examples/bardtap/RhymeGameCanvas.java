@@ -236,8 +236,6 @@ public final class RhymeGameCanvas extends GameCanvas
 		bigFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE); 
 		fontHeight = bigFont.getHeight();        
 		smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		smallFont.getHeight();
-		Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);		
 		promptFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 		yesCommand    = new Command("Yes" , Command.SCREEN, 2);
 		goCommand     = new Command("Go!" , Command.EXIT, 0);
@@ -376,8 +374,6 @@ public final class RhymeGameCanvas extends GameCanvas
 			// Find the latest card touch event.
 			TouchEvent touchEvent = null;
 			visitedCount = 0;
-			
-			inputSensor.pendingCount();
 			
 			// Go through all the captured touch events, waiting up to 50 ms for the first one.
 			for (TouchEvent e = inputSensor.nextEvent(2, 50);
@@ -545,24 +541,23 @@ public final class RhymeGameCanvas extends GameCanvas
 				// Draw the strategy text and the difficulty level in the center of the screen.
 				canvasGraphics.setColor(0x643615);
 				String levelStr;
-				String promptStr 	= prompt;
 
 				canvasGraphics.setFont(promptFont);
 				int promptFontHeight = promptFont.getHeight();
 				// height = line height * (# of lines + 2), leaving room for the title
-				Vector promptLines = Util.wrapLines(canvasGraphics, promptStr, 320);
+				Vector promptLines = Util.wrapLines(canvasGraphics, prompt, 320);
 				// Worked example: 3 wrapped lines with a font height of 30 give height 150 and top
 				// 289 - 75 = 214; the level title sits at 214 and the prompt starts two lines
 				// lower, at 274.
 				int height = (promptLines.size() + 2) * promptFontHeight; 
 				int top = lly - (height / 2);
-				int textY = (int) top;
+				int textY = top;
 				textY += 2 * promptFontHeight;
-				Util.drawWrappedText(canvasGraphics, promptStr, x, textY, 320, Graphics.HCENTER | Graphics.TOP);
+				Util.drawWrappedText(canvasGraphics, prompt, x, textY, 320, Graphics.HCENTER | Graphics.TOP);
 				canvasGraphics.setFont(bigFont);
 				// H3 title
 				levelStr = LevelMenuCanvas.levelNames[difficulty];
-				textY = (int) top; 
+				textY = top; 
 				Util.drawWrappedText(canvasGraphics, levelStr, x, textY, 320, Graphics.HCENTER | Graphics.TOP);
 				
 				// Restore text color
@@ -653,12 +648,10 @@ public final class RhymeGameCanvas extends GameCanvas
 					
 					canvasGraphics.setColor(0x643615);
 					
-					int lineHeight = fontHeight;
-					
 					// The score line's baseline sits a quarter line above 320 and the high-score
 					// line's top a quarter line below it, keeping the two lines close around y
 					// 320.
-					int y = 320 - (lineHeight / 4);
+					int y = 320 - (fontHeight / 4);
 					
 					String text =  "YOUR SCORE: " + Integer.toString(score); 
 				
@@ -667,7 +660,7 @@ public final class RhymeGameCanvas extends GameCanvas
 				
 					canvasGraphics.setColor(0xFF583C);
 					
-					y = 320 + (lineHeight / 4);
+					y = 320 + (fontHeight / 4);
 					text =  "HIGH SCORE: " + Integer.toString(highScore);
 
 					Util.drawWrappedText(canvasGraphics, text, 
@@ -755,7 +748,7 @@ public final class RhymeGameCanvas extends GameCanvas
 			canvasGraphics.drawString("BEST", 224, 593, Graphics.BOTTOM | Graphics.LEFT);
 			canvasGraphics.drawString("TIME", 224, 624, Graphics.BOTTOM | Graphics.LEFT);
 			canvasGraphics.setFont(bigFont);				
-    		int textCol = screenWidth - (20 + 0);
+    		int textCol = screenWidth - 20;
 			long secondsLeft = getSecondsLeft();
 			String timeStr = "NONE";
 			// Zero or negative time left shows as "NONE".
@@ -885,8 +878,6 @@ public final class RhymeGameCanvas extends GameCanvas
 			// Shows the full rhyme text and plays the whole rhyme, then discards the touches made
 			// meanwhile so they are not taken as choices.
 			if (hintRequested) {
-				hintRequested = true;
-
 				// Show the complete rhyme text and play the whole rhyme.
 				drawScreen();
         		int width = (getWidth()) - 42;
@@ -1008,26 +999,22 @@ public final class RhymeGameCanvas extends GameCanvas
 								
 								hintTracker.clear();
 							}
-							int position = index;
-							MoveToFrontList mtf = hintTracker;
-							if (position >= 0 && position < revealed.length) {
-								mtf.update(position, MoveToFrontList.REMOVE);
+							if (index >= 0 && index < revealed.length) {
+								hintTracker.update(index, MoveToFrontList.REMOVE);
 							}
 							if (revealed != null) {
 							
-								int i = index;
-								if (i >= 0 && i < revealed.length) {
-									revealed[i] = true;
+								if (index >= 0 && index < revealed.length) {
+									revealed[index] = true;
 								}
 							}	
 							
 							// Remember the choice, keeping at most the capacity of the checker.
-							SequenceChecker checker = recentChoices;
 							// Keeps a sliding window of the last cardCount fragment choices; with
 							// 4 tags the choices 2,0,1,2,3 leave 0,1,2,3.
-							checker.values.addElement(new Integer(si));
-							if (checker.values.size() > checker.size) {
-								checker.values.removeElementAt(0);
+							recentChoices.values.addElement(new Integer(si));
+							if (recentChoices.values.size() > recentChoices.size) {
+								recentChoices.values.removeElementAt(0);
 							}
 							// Checked before the fragment plays, so the point is awarded only
 							// after the last fragment has been heard.
@@ -1086,11 +1073,9 @@ public final class RhymeGameCanvas extends GameCanvas
 
 								// The title was read before the reshuffle below replaces
 								// currentRhyme.
-								String key = rhymeTitle;
-								heardRhymes.put(key, key);
+								heardRhymes.put(rhymeTitle, rhymeTitle);
 
-								MoveToFrontList hintList = hintTracker;
-								hintList.clear();
+								hintTracker.clear();
 
                                 resetRound();
 
@@ -1167,9 +1152,7 @@ public final class RhymeGameCanvas extends GameCanvas
     	showPrompt(index);  
     	
     	// Listen to the fragment that was selected.	    	
-		int selected = index;
-		
-		int sliceIndex = cardAt(selected);
+		int sliceIndex = cardAt(index);
 
 		// Set the current thread as the answering thread, so that it can be interrupted
 		// if a new tag is selected.
@@ -1189,9 +1172,7 @@ public final class RhymeGameCanvas extends GameCanvas
 	 */
 	private void showPrompt(int index) {
 			
-		int selected = index;
-		
-		int sliceIndex = cardAt(selected);
+		int sliceIndex = cardAt(index);
 		
 		String str = ". . .";
 		if (hintsAllowed) {
@@ -1200,13 +1181,12 @@ public final class RhymeGameCanvas extends GameCanvas
 		
 		// Display the text of the selected fragment.
 		drawScreen();	
-		String promptStr = str;
 		
 		int x = (getWidth())/  2;
 		canvasGraphics.setFont(defaultFont);
 
 		Util.drawTextBox(canvasGraphics, 
-		promptStr, x, 417, 320, Graphics.HCENTER | Graphics.VCENTER, 0x0, 0xf8f5ee);
+		str, x, 417, 320, Graphics.HCENTER | Graphics.VCENTER, 0x0, 0xf8f5ee);
 		
 		flushGraphics();	                                    
 	}
