@@ -51,7 +51,7 @@ public class MainMIDlet extends MIDlet implements CommandListener {
     // Command for this MIDlet
     private Command exitCommand;
 
-    // display manager object
+    // loader of the pictures and sounds
     private ResourceLoader resourceLoader;
 
     // audio manager object
@@ -88,14 +88,14 @@ public class MainMIDlet extends MIDlet implements CommandListener {
         // Store the main thread so that the exit command can interrupt it
         mainThread = Thread.currentThread();
 
-        StartupAlert splash = new StartupAlert(this);        
-        splash.setCommandListener(this);
+        StartupAlert startupAlert = new StartupAlert(this);        
+        startupAlert.setCommandListener(this);
         // When the alert reports blocking, it is shown while Util.sleep waits 60000 ms, and then
         // the app is destroyed. Dismissing it earlier reaches commandAction, which interrupts this
         // thread and destroys the app. None of the setup below runs in that case.
-        if (splash.isBlocking()) {
+        if (startupAlert.isBlocking()) {
             display = Display.getDisplay(this);
-            display.setCurrent(splash);
+            display.setCurrent(startupAlert);
             Util.sleep(60000L);
             this.destroyApp(true);
             return;

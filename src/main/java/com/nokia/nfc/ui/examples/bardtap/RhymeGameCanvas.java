@@ -519,7 +519,7 @@ public final class RhymeGameCanvas extends GameCanvas
 				// instructions on how to play.
 				
 				long startTime = System.currentTimeMillis();
-				this.highScore = scoreStore.getHighScore(stateKey());
+				this.highScore = scoreStore.getHighScore(scoreKey());
 			    this.score 	= 0;
 			    	
 			    buttonBar.clear();
@@ -535,8 +535,8 @@ public final class RhymeGameCanvas extends GameCanvas
 				drawBackground();
 
 				// Center of the decoration box, set by hand.
-				int lly = (289);
-				ResourceLoader.drawImage(canvasGraphics, "/Outerline.png", x, lly, Graphics.HCENTER | Graphics.VCENTER);					
+				int boxY = 289;
+				ResourceLoader.drawImage(canvasGraphics, "/Outerline.png", x, boxY, Graphics.HCENTER | Graphics.VCENTER);					
 				
 				// Draw the strategy text and the difficulty level in the center of the screen.
 				canvasGraphics.setColor(0x643615);
@@ -550,7 +550,7 @@ public final class RhymeGameCanvas extends GameCanvas
 				// 289 - 75 = 214; the level title sits at 214 and the prompt starts two lines
 				// lower, at 274.
 				int height = (promptLines.size() + 2) * promptFontHeight; 
-				int top = lly - (height / 2);
+				int top = boxY - (height / 2);
 				int textY = top;
 				textY += 2 * promptFontHeight;
 				Util.drawWrappedText(canvasGraphics, prompt, x, textY, 320, Graphics.HCENTER | Graphics.TOP);
@@ -596,12 +596,12 @@ public final class RhymeGameCanvas extends GameCanvas
 				buttonBar.add(exitButton);
 				
 		    	boolean isNewHighScore = false;
-		    	String player = stateKey();
+		    	String key = scoreKey();
 				buttonBar.add(replayButton);
-				int best = scoreStore.getHighScore(player);
+				int best = scoreStore.getHighScore(key);
                 if (score > best) {
                 	isNewHighScore = true;
-                	scoreStore.setHighScore(player,
+                	scoreStore.setHighScore(key,
                 	score);
                 	highScore = score;
                 }
@@ -610,16 +610,16 @@ public final class RhymeGameCanvas extends GameCanvas
 				
 				if (isNewHighScore) {
 					
-					int k = ((getWidth()) / 2);	
+					int centerX = getWidth() / 2;	
 					drawBackground();
-					ResourceLoader.drawImage(canvasGraphics, "/GoodJobTransparent.png", k, 60, 
+					ResourceLoader.drawImage(canvasGraphics, "/GoodJobTransparent.png", centerX, 60, 
 							Graphics.HCENTER | Graphics.TOP);
 								
 					canvasGraphics.setFont(bigFont);
 					canvasGraphics.setColor(0x643615);
 					Util.drawWrappedText(canvasGraphics, "NEW HIGH SCORE!\n" 
 					+ Integer.toString(highScore), 
-					k, 394, 320, Graphics.HCENTER | Graphics.VCENTER);
+					centerX, 394, 320, Graphics.HCENTER | Graphics.VCENTER);
 										
 					drawButtons();					
 					flushGraphics();
@@ -639,10 +639,10 @@ public final class RhymeGameCanvas extends GameCanvas
 					
 				} else{
 					
-					int k = ((getWidth()) / 2);	
+					int centerX = getWidth() / 2;	
 					drawBackground();
 
-					ResourceLoader.drawImage(canvasGraphics, "/FinalScore.png", k, 93, Graphics.HCENTER | Graphics.TOP);
+					ResourceLoader.drawImage(canvasGraphics, "/FinalScore.png", centerX, 93, Graphics.HCENTER | Graphics.TOP);
 
 					canvasGraphics.setFont(bigFont);
 					
@@ -656,7 +656,7 @@ public final class RhymeGameCanvas extends GameCanvas
 					String text =  "YOUR SCORE: " + Integer.toString(score); 
 				
 					Util.drawWrappedText(canvasGraphics, text, 
-						k, y, 320, Graphics.HCENTER | Graphics.BASELINE);
+						centerX, y, 320, Graphics.HCENTER | Graphics.BASELINE);
 				
 					canvasGraphics.setColor(0xFF583C);
 					
@@ -664,7 +664,7 @@ public final class RhymeGameCanvas extends GameCanvas
 					text =  "HIGH SCORE: " + Integer.toString(highScore);
 
 					Util.drawWrappedText(canvasGraphics, text, 
-						k, y, 320, Graphics.HCENTER | Graphics.TOP);
+						centerX, y, 320, Graphics.HCENTER | Graphics.TOP);
 					
 					drawButtons();					
 					flushGraphics();
@@ -881,12 +881,12 @@ public final class RhymeGameCanvas extends GameCanvas
 				// Show the complete rhyme text and play the whole rhyme.
 				drawScreen();
         		int width = (getWidth()) - 42;
-				int k = ((getWidth()) / 2);	
-				String titleStr = currentRhyme.getFullText();
+				int centerX = getWidth() / 2;	
+				String fullText = currentRhyme.getFullText();
 				canvasGraphics.setFont(defaultFont);
 				
 				Util.drawTextBox(canvasGraphics, 
-					titleStr, k, 417, width, Graphics.HCENTER | Graphics.VCENTER, 0xff583c, 0xf8f5ee);
+					fullText, centerX, 417, width, Graphics.HCENTER | Graphics.VCENTER, 0xff583c, 0xf8f5ee);
 				flushGraphics();
 				
 				currentRhyme.play();  
@@ -1027,7 +1027,7 @@ public final class RhymeGameCanvas extends GameCanvas
 							// If the sequence is uninterrupted, score a point.
 							if (playFullRhyme) {
 								// Remember what the rhyme we just played was.		
-								String rhymeTitle = currentRhyme.getFullText();
+								String rhymeText = currentRhyme.getFullText();
 								
 								score++;
 									
@@ -1037,12 +1037,12 @@ public final class RhymeGameCanvas extends GameCanvas
 									drawScreen();
 									
 					        		int width = (getWidth()) - 42;
-									int k = ((getWidth()) / 2);	
-									String titleStr = currentRhyme.getFullText();
+									int centerX = getWidth() / 2;	
+									String fullText = currentRhyme.getFullText();
 									canvasGraphics.setFont(defaultFont);
 									
 									Util.drawTextBox(canvasGraphics, 
-										titleStr, k, 417, width, Graphics.HCENTER | Graphics.VCENTER, 0x0, 0xf8f5ee);
+										fullText, centerX, 417, width, Graphics.HCENTER | Graphics.VCENTER, 0x0, 0xf8f5ee);
 
 									Image feedback = feedbackSound.getImage();
 									if (feedback != null) {
@@ -1071,9 +1071,9 @@ public final class RhymeGameCanvas extends GameCanvas
 									currentRhyme.play(); 
 								}							
 
-								// The title was read before the reshuffle below replaces
+								// The text was read before the reshuffle below replaces
 								// currentRhyme.
-								heardRhymes.put(rhymeTitle, rhymeTitle);
+								heardRhymes.put(rhymeText, rhymeText);
 
 								hintTracker.clear();
 
@@ -1091,8 +1091,8 @@ public final class RhymeGameCanvas extends GameCanvas
                                 do {
 
                                     this.shuffleCards();                                        
-                                	rhymeTitle = currentRhyme.getFullText();
-                                } while (  heardRhymes.contains(rhymeTitle) && 
+                                	rhymeText = currentRhyme.getFullText();
+                                } while (  heardRhymes.contains(rhymeText) && 
                                 		!isDeckExhausted()  ); 
 
 							    // Only mode 1 restarts the clock; mode 0 keeps one deadline for
@@ -1370,7 +1370,7 @@ public final class RhymeGameCanvas extends GameCanvas
 	 * Worked example: 4 tags on level 1 give "n=4,l=1", so each combination of tag count and level
 	 * keeps its own high score.
 	 */
-	private String stateKey() {
+	private String scoreKey() {
 		
 		// Create a key that identifies the game settings for high score records.
 		
