@@ -1038,11 +1038,10 @@ public final class RhymeGameCanvas extends GameCanvas
 									
 					        		int width = (getWidth()) - 42;
 									int centerX = getWidth() / 2;	
-									String fullText = currentRhyme.getFullText();
 									canvasGraphics.setFont(defaultFont);
 									
 									Util.drawTextBox(canvasGraphics, 
-										fullText, centerX, 417, width, Graphics.HCENTER | Graphics.VCENTER, 0x0, 0xf8f5ee);
+										rhymeText, centerX, 417, width, Graphics.HCENTER | Graphics.VCENTER, 0x0, 0xf8f5ee);
 
 									Image feedback = feedbackSound.getImage();
 									if (feedback != null) {
